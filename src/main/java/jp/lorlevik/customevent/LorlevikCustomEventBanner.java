@@ -17,6 +17,7 @@ import jp.lorlevik.fluctsdk.LorlevikAdBanner;
  * 広告ネットワークから広告の取得・表示処理・広告取得時の処理を行います。
  */
 public class LorlevikCustomEventBanner implements CustomEventBanner {
+    private AsyncLorlevikAdBanner lorlevikAdBanner;
 
     /**
      * バナーの表示のリクエスト時に呼び出されます。
@@ -40,7 +41,7 @@ public class LorlevikCustomEventBanner implements CustomEventBanner {
     ) {
         // The banner takes its size from the AdMob slot, so the view matches the requested width
         // and height.
-        final AsyncLorlevikAdBanner lorlevikAdBanner = new AsyncLorlevikAdBanner(context, adSize.getWidth(), adSize.getHeight());
+        final AsyncLorlevikAdBanner lorlevikAdBanner = this.lorlevikAdBanner = new AsyncLorlevikAdBanner(context, adSize.getWidth(), adSize.getHeight());
         // The server parameter is the media ID, and it is set before load so the request carries
         // it.
         lorlevikAdBanner.getViewSettings().setMediaId(parameter);
@@ -86,6 +87,7 @@ public class LorlevikCustomEventBanner implements CustomEventBanner {
     @Override
     public void onDestroy() {
         // 対応するネットワークSDKにライフサイクルイベントの通知がある場合、ここで適切に通知する。
+        lorlevikAdBanner.destroy();
     }
 
     @Override

@@ -3,6 +3,7 @@ package jp.lorlevik.customevent;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
@@ -76,9 +77,9 @@ public class LorlevikCustomEventInterstitial implements CustomEventInterstitial 
                 case 7:
                 case 8:
                 case 100:
-                    // The SDK type number is passed on unchanged as the error code, and then the
-                    // ad is reported closed.
-                    customEventInterstitialListener.onAdFailedToLoad(type);
+                    // Every SDK error type is reported as an internal error, and then the ad is
+                    // reported closed.
+                    customEventInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
                     customEventInterstitialListener.onAdClosed();
                     break;
                 default:

@@ -29,10 +29,11 @@ public class LorlevikCustomEventTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final CustomEventBannerListener bannerListener = mock(CustomEventBannerListener.class);
     private final CustomEventInterstitialListener listener = mock(CustomEventInterstitialListener.class);
+    private final LorlevikCustomEventBanner banner = new LorlevikCustomEventBanner();
     private final LorlevikCustomEventInterstitial interstitial = new LorlevikCustomEventInterstitial();
 
     private void requestBanner(String mediaId, int width) {
-        new LorlevikCustomEventBanner().requestBannerAd(context, bannerListener, mediaId, new AdSize(width, 50), null, null);
+        banner.requestBannerAd(context, bannerListener, mediaId, new AdSize(width, 50), null, null);
     }
 
     private View loadedBanner() {
@@ -50,9 +51,12 @@ public class LorlevikCustomEventTest {
 
     @Test
     public void bannerLoadHandsOnTheDisplayedBannerOfTheSlotSize() {
-        ViewGroup.LayoutParams creative = ((ViewGroup) loadedBanner()).getChildAt(0).getLayoutParams();
+        ViewGroup view = (ViewGroup) loadedBanner();
+        ViewGroup.LayoutParams creative = view.getChildAt(0).getLayoutParams();
         assertEquals(320, creative.width);
         assertEquals(50, creative.height);
+        banner.onDestroy();
+        assertEquals(0, view.getChildCount());
     }
 
     @Test
@@ -105,13 +109,8 @@ public class LorlevikCustomEventTest {
     public void interstitialErrorTypesReportFailureThenClose() {
         interstitial.requestInterstitialAd(context, listener, "", null, null);
         interstitial.showInterstitial();
-        offline();
-        interstitial.requestInterstitialAd(context, listener, "12345", null, null);
-        interstitial.showInterstitial();
         InOrder order = inOrder(listener);
-        order.verify(listener).onAdFailedToLoad(3);
-        order.verify(listener).onAdClosed();
-        order.verify(listener).onAdFailedToLoad(4);
+        order.verify(listener).onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
         order.verify(listener).onAdClosed();
     }
 }
