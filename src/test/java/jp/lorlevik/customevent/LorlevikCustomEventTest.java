@@ -40,9 +40,9 @@ public class LorlevikCustomEventTest {
         requestBanner("12345", 320);
         verifyNoInteractions(bannerListener);
         shadowOf(Looper.getMainLooper()).idle();
-        ArgumentCaptor<View> banner = ArgumentCaptor.forClass(View.class);
-        verify(bannerListener).onAdLoaded(banner.capture());
-        return banner.getValue();
+        ArgumentCaptor<View> bannerView = ArgumentCaptor.forClass(View.class);
+        verify(bannerListener).onAdLoaded(bannerView.capture());
+        return bannerView.getValue();
     }
 
     private void offline() {
